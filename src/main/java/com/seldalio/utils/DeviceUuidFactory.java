@@ -61,7 +61,7 @@ public class DeviceUuidFactory {
   
   /**
    * Writes only while no id is cached in this instance, and overwrites any stored id on each such
-   * call.
+   * call; with the unusable android id and no old project id, the stored id is kept.
    */
   public void storeSDeviceUuid(Context context, final String oldProjectId)
   {
@@ -74,14 +74,16 @@ public class DeviceUuidFactory {
 	          try
 	          {
 	            UUID generated;
-	            // This android id is treated as unusable, so a random UUID is used instead.
+	            // This android id is treated as unusable, so the stored id, or else a random UUID, is used
+	            // instead.
 	            if (!"9774d56d682e549c".equals(androidId))
 	            {
 	              generated = UUID.nameUUIDFromBytes(androidId.getBytes("utf8"));
 	            }
 	            else
 	            {
-	              generated = UUID.randomUUID();
+	              final String storedId = context.getSharedPreferences(PREFS_FILE, 0).getString(PREFS_DEVICE_ID, null);
+	              generated = (storedId == null) ? UUID.randomUUID() : UUID.fromString(storedId);
 	            }
 
 	            final SharedPreferences prefs = context.getSharedPreferences(PREFS_FILE, 0);

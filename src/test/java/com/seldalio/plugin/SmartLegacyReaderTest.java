@@ -124,6 +124,17 @@ public class SmartLegacyReaderTest {
     }
 
     @Test
+    public void readWithTheUnusableAndroidIdKeepsItsRandomIdOnTheNextStart() throws Exception {
+        Secure.putString(activity.getContentResolver(), Secure.ANDROID_ID, "9774d56d682e549c");
+        assertTrue(execute("read", ""));
+        Field instance = DeviceUuidFactory.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+        assertTrue(execute("read", ""));
+        assertEquals(new JSONObject(answers.get(0)).getString("deviceGuid"), new JSONObject(answers.get(1)).getString("deviceGuid"));
+    }
+
+    @Test
     public void otherActionsAreRefusedWithoutAnAnswer() throws Exception {
         assertFalse(execute("write", OLD_PROJECT_ID));
         assertTrue(answers.isEmpty());
