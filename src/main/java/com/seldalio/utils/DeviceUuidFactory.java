@@ -73,6 +73,7 @@ public class DeviceUuidFactory {
 
 	          try
 	          {
+	            final SharedPreferences prefs = context.getSharedPreferences(PREFS_FILE, 0);
 	            UUID generated;
 	            // This android id is treated as unusable, so the stored id, or else a random UUID, is used
 	            // instead.
@@ -82,11 +83,10 @@ public class DeviceUuidFactory {
 	            }
 	            else
 	            {
-	              final String storedId = context.getSharedPreferences(PREFS_FILE, 0).getString(PREFS_DEVICE_ID, null);
+	              final String storedId = prefs.getString(PREFS_DEVICE_ID, null);
 	              generated = (storedId == null) ? UUID.randomUUID() : UUID.fromString(storedId);
 	            }
 
-	            final SharedPreferences prefs = context.getSharedPreferences(PREFS_FILE, 0);
 	            // A non-empty old project id wins over the generated id; it must parse as a UUID
 	            // for readDeviceUuid.
 	            String try_guid = (oldProjectId == null || oldProjectId.length() == 0) ? generated.toString() : oldProjectId;

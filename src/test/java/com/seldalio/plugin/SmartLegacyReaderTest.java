@@ -47,13 +47,17 @@ public class SmartLegacyReaderTest {
         // The singletons outlive Robolectric's application between tests.
         for (Class<?> c : new Class<?>[] { UserInfo.class, DefaultSettings.class, FavAddress.class,
                 DatabaseHelper.class, LegacyInfo.class, DeviceUuidFactory.class }) {
-            Field instance = c.getDeclaredField("instance");
-            instance.setAccessible(true);
-            instance.set(null, null);
+            dropInstance(c);
         }
         activity = Robolectric.buildActivity(Activity.class).setup().get();
         Secure.putString(activity.getContentResolver(), Secure.ANDROID_ID, "3f2a9c1e7b4d6a05");
         shadowOf(activity.getPackageManager()).getInternalMutablePackageInfo(activity.getPackageName()).versionName = "2.1";
+    }
+
+    private static void dropInstance(Class<?> singleton) throws Exception {
+        Field instance = singleton.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
     }
 
     private boolean execute(String action, String oldProjectId) throws Exception {
@@ -127,9 +131,7 @@ public class SmartLegacyReaderTest {
     public void readWithTheUnusableAndroidIdKeepsItsRandomIdOnTheNextStart() throws Exception {
         Secure.putString(activity.getContentResolver(), Secure.ANDROID_ID, "9774d56d682e549c");
         assertTrue(execute("read", ""));
-        Field instance = DeviceUuidFactory.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
+        dropInstance(DeviceUuidFactory.class);
         assertTrue(execute("read", ""));
         assertEquals(new JSONObject(answers.get(0)).getString("deviceGuid"), new JSONObject(answers.get(1)).getString("deviceGuid"));
     }
