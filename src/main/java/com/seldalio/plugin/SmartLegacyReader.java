@@ -19,16 +19,16 @@ public class SmartLegacyReader extends CordovaPlugin {
     public boolean execute(String action, JSONArray args, CallbackContext callbackContext) throws JSONException {
         if ("read".equals(action)) {
             // args[0] is passed on as the old project id to seed the stored device id.
-            String deviceId = args.getString(0);
-            read(callbackContext, deviceId);
+            String oldProjectId = args.getString(0);
+            read(callbackContext, oldProjectId);
             return true;
         }
         return false;
     }
-    private void read(CallbackContext callbackContext, String deviceId) {
+    private void read(CallbackContext callbackContext, String oldProjectId) {
         Context context = this.cordova.getActivity().getApplicationContext();
         LegacyInfo info = LegacyInfo.getInstance();
-        info.getLegacyInfo(context, deviceId);
+        info.getLegacyInfo(context, oldProjectId);
         // Runs after getLegacyInfo so legacyVersion reports the version recorded before this one
         // was saved.
         info.saveLegacyVersion(context);
