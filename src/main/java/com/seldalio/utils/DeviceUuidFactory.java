@@ -63,7 +63,7 @@ public class DeviceUuidFactory {
    * Writes only while no id is cached in this instance, and overwrites any stored id on each such
    * call; with the unusable android id and no old project id, the stored id is kept.
    */
-  public void storeSDeviceUuid(Context context, final String oldProjectId)
+  public void storeDeviceUuid(Context context, final String oldProjectId)
   {
 	  if (uuid == null)
 	  {

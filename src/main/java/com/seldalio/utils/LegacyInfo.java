@@ -45,13 +45,13 @@ public class LegacyInfo {
   	  	removeRedundantCreditCards(context);
 		s = DefaultSettings.getInstance(context).getSettings();
 		f = FavAddress.getInstance(context).getFavAddress().values().toArray();
-		DeviceUuidFactory instance = DeviceUuidFactory.getInstance();
+		DeviceUuidFactory uuidFactory = DeviceUuidFactory.getInstance();
 		// Stores the id before reading it so deviceGuid is set when nothing was stored yet.
-		instance.storeSDeviceUuid(context, oldProjectId);
+		uuidFactory.storeDeviceUuid(context, oldProjectId);
 		// Read here, before SmartLegacyReader saves the current version, so it holds the version
 		// from an earlier run or "".
 		legacyVersion = readLegacyVersion(context);
-		deviceGuid = instance.readDeviceUuid(context);
+		deviceGuid = uuidFactory.readDeviceUuid(context);
 		bundleID = context.getPackageName();
 		try {
 			PackageInfo pInfo = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
