@@ -84,8 +84,8 @@ public class CreditCard implements Serializable {
         return !USE_STRIPE_PAYMENTS_SDK && !isTokenPresent ? "" : sanitisePan;
     }
 
-    public boolean isPanEquals(String causeCard) {
-        return pan.equalsIgnoreCase(causeCard);
+    public boolean isPanEquals(String otherPan) {
+        return pan.equalsIgnoreCase(otherPan);
     }
 
 
@@ -121,9 +121,8 @@ public class CreditCard implements Serializable {
             // One "xxxx " group per whole four digits before the last four, e.g. 16 digits gives 3
             // groups and "xxxx xxxx xxxx 1111"; leftover digits from 13 or 15 digit pans are
             // dropped.
-            int l1 = pan.length() - 4, l2 = l1 / 4;
-            String maskedNum = new String(new char[l2]).replace("\0", "xxxx ") + pan.substring(l1);
-            return maskedNum;
+            int lastFourStart = pan.length() - 4, groups = lastFourStart / 4;
+            return new String(new char[groups]).replace("\0", "xxxx ") + pan.substring(lastFourStart);
         }
         return "";
     }
@@ -176,9 +175,9 @@ public class CreditCard implements Serializable {
     private boolean hasValidPan() {
 
         boolean hasPan = pan.length() != 0;
-        boolean isTokenContainsPan = hasPan && isPanContainsToken(pan);
+        boolean panContainsToken = hasPan && isPanContainsToken(pan);
         // Non-Stripe mode requires the token embedded in pan; Stripe mode requires a plain pan
         // with no embedded token.
-        return !USE_STRIPE_PAYMENTS_SDK ? isTokenContainsPan && hasPan : !isTokenContainsPan && hasPan;
+        return !USE_STRIPE_PAYMENTS_SDK ? panContainsToken && hasPan : !panContainsToken && hasPan;
     }
 }
