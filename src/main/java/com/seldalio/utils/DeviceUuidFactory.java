@@ -42,7 +42,7 @@ public class DeviceUuidFactory {
 		  {
 			  if (uuid == null)
 			  {
-				  final SharedPreferences prefs = context.getSharedPreferences(PREFS_FILE, 0);
+				  final SharedPreferences prefs = context.getSharedPreferences(PREFS_FILE, Context.MODE_PRIVATE);
 				  final String id = prefs.getString(PREFS_DEVICE_ID, null );
 				  if (id == null)
 				  {
@@ -73,7 +73,7 @@ public class DeviceUuidFactory {
 
 	          try
 	          {
-	            final SharedPreferences prefs = context.getSharedPreferences(PREFS_FILE, 0);
+	            final SharedPreferences prefs = context.getSharedPreferences(PREFS_FILE, Context.MODE_PRIVATE);
 	            UUID generated;
 	            // This android id is treated as unusable, so the stored id, or else a random UUID, is used
 	            // instead.

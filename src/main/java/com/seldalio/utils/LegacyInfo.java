@@ -77,7 +77,7 @@ public class LegacyInfo {
 
 	public String readLegacyVersion(Context context)
 	{
-		final SharedPreferences prefs = context.getSharedPreferences("app_version", 0);
+		final SharedPreferences prefs = context.getSharedPreferences("app_version", Context.MODE_PRIVATE);
 		final String oldVersion = prefs.getString("app_version", null);
 		return (oldVersion == null) ? "" : oldVersion;
 	}
@@ -91,7 +91,7 @@ public class LegacyInfo {
 			PackageInfo pInfo = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
 			String version = pInfo.versionName;
 			
-			final SharedPreferences prefs = context.getSharedPreferences("app_version", 0);
+			final SharedPreferences prefs = context.getSharedPreferences("app_version", Context.MODE_PRIVATE);
 	        prefs.edit().putString("app_version", version).commit();
 		} catch (Exception e) {
 			e.printStackTrace();
